@@ -204,6 +204,7 @@ public class WitchOfEnvyEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         stateAge++;
+        if (m_9236_().f_46443_ && f_19797_ % 2 == 0 && WitchClient.sees(this)) m_9236_().m_7106_(com.example.returnbydeath.ReturnByDeath.WITCH_SHADOW.get(), m_20185_() + f_19796_.m_188500_() - 0.5, m_20186_() + 0.1, m_20189_() + f_19796_.m_188500_() - 0.5, 0, 0.02, 0); // her shadows
         if (m_9236_().f_46443_) return;
         // Any instance loaded from a save is discarded on its first server tick, so none survives
         // a reload.

@@ -1,0 +1,24 @@
+// Stand-in for Brigadier's ArgumentBuilder.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.*;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final LiteralCommandNode<S> arguments = new LiteralCommandNode<>("", null, s -> true); // holds the children
+    protected Command<S> command;
+    protected Predicate<S> requirement = s -> true;
+
+    protected abstract T getThis();
+    public abstract CommandNode<S> build();
+
+    public T then(ArgumentBuilder<S, ?> argument) { arguments.addChild(argument.build()); return getThis(); }
+    public T executes(Command<S> command) { this.command = command; return getThis(); }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
+        return node;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's TextureSheetParticle, with its quad size.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class TextureSheetParticle extends Particle {
+    protected float f_107663_ = 0.1F;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
+    public void m_108335_(SpriteSet sprites) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LevelRenderer: holds the outline target.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+
+public class LevelRenderer {
+    private final RenderTarget entityTarget = new RenderTarget();
+
+    public RenderTarget m_109827_() { return entityTarget; }
+}

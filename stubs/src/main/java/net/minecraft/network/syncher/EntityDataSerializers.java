@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityDataSerializers.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>(Integer.class);
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>(Float.class);
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>(Boolean.class);
+}

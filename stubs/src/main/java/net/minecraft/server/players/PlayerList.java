@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's PlayerList.
+package net.minecraft.server.players;
+
+import java.util.*;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() { return players; }
+    public ServerPlayer m_11259_(UUID id) { return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null); }
+    public ServerPlayer m_11255_(String name) { return players.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's @Cancelable.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Cancelable {
+}

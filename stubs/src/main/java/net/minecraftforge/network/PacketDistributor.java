@@ -1,0 +1,14 @@
+// Stand-in for Forge's PacketDistributor: to one player.
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public final class PacketDistributor {
+    public static final PacketDistributor PLAYER = new PacketDistributor();
+
+    public record PacketTarget(ServerPlayer player) {}
+
+    public PacketTarget with(Supplier<ServerPlayer> player) { return new PacketTarget(player.get()); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's RegisterEvent: fired on the mod bus once a registry.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    final IForgeRegistry<?> registry;
+
+    public RegisterEvent(IForgeRegistry<?> registry) { this.registry = registry; }
+}
