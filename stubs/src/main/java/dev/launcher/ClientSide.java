@@ -40,30 +40,34 @@ public final class ClientSide {
         frame(false);
     }
 
-    /** Entities with a renderer in view, then the glowing ones again into an outline source, the screen, particles. */
+    // Entities with a renderer in view, then the glowing ones again into an outline source, then the screen and
+    // the particles; each pass prints its entities and vertices per renderer.
     public static void render() {
         Minecraft mc = Minecraft.m_91087_();
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY));
         var main = MultiBufferSource.m_109898_(new BufferBuilder(256));
+        Map<String, int[]> drawn = new TreeMap<>();
         List<Entity> glowing = new ArrayList<>();
         for (Entity e : mc.f_91073_.m_104735_()) {
             if (!RENDERERS.containsKey(e.m_6095_()) || !e.m_6783_(e.m_20182_().m_82557_(mc.f_91074_.m_20182_()))) continue;
-            Launcher.out("[render] " + draw(e, main));
+            draw(e, main, "", drawn);
             if (e.m_142038_()) glowing.add(e);
         }
-        for (Entity e : glowing) Launcher.out("[render] outline " + draw(e, new OutlineBufferSource(main)));
+        for (Entity e : glowing) draw(e, new OutlineBufferSource(main), "outline ", drawn);
         main.m_109911_();
+        drawn.forEach((k, n) -> Launcher.out("[render] " + k + ": " + n[0] + " entities, " + n[1] + " vertices"));
         frame(true);
         Launcher.out("[render] particles " + mc.f_91061_.m_107403_());
     }
 
     @SuppressWarnings("unchecked")
-    private static String draw(Entity e, MultiBufferSource buffers) {
+    private static void draw(Entity e, MultiBufferSource buffers, String pass, Map<String, int[]> drawn) {
         var r = (EntityRenderer<Entity>) RENDERERS.get(e.m_6095_());
         int before = BufferBuilder.vertices;
         r.m_7392_(e, e.m_146908_(), 1f, new PoseStack(), buffers, LightTexture.m_109885_(15, 15));
-        return e.getClass().getSimpleName() + " #" + e.m_19879_() + " " + r.getClass().getSimpleName() + " "
-                + (BufferBuilder.vertices - before) + " vertices";
+        int[] n = drawn.computeIfAbsent(pass + r.getClass().getSimpleName(), k -> new int[2]);
+        n[0]++;
+        n[1] += BufferBuilder.vertices - before;
     }
 
     private static void frame(boolean print) {

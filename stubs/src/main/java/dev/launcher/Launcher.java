@@ -221,9 +221,10 @@ public final class Launcher {
     private static void use(ServerPlayer p) {
         ItemStack stack = p.m_21205_();
         if (stack.m_41619_()) { out("[use] " + p.getName() + " has nothing in hand"); return; }
-        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
+        var item = stack.m_41720_();
+        InteractionResultHolder<ItemStack> result = item.m_7203_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
         p.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
-        out("[use] " + p.getName() + " used " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + ": " + result.m_19089_() + ", in hand " + p.m_21205_());
+        out("[use] " + p.getName() + " used " + ForgeRegistries.ITEMS.getKey(item) + ": " + result.m_19089_() + ", in hand " + p.m_21205_());
     }
 
     // The integrated server's connection: the client's entities follow the server's (other players have no copy).

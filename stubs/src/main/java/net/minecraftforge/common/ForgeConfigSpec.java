@@ -17,7 +17,7 @@ public class ForgeConfigSpec {
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         boolean exists = Files.exists(file), changed = false;
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file).build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).preserveInsertionOrder().build()) {
             config.load();
             for (ConfigValue<?> v : values) {
                 if (!v.read(config.get(v.path))) {
