@@ -18,7 +18,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,7 +51,6 @@ public final class Launcher {
     private static ServerPlayer dev;
     private static ClientLevel clientLevel;
     private static LocalPlayer localPlayer;
-    private static final Map<String, CompoundTag> away = new HashMap<>();
     private static long lastTick;
 
     public static void main(String[] args) throws Exception {
@@ -190,12 +188,7 @@ public final class Launcher {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer p = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
         p.permissionLevel = permission;
-        CompoundTag back = away.remove(name);
-        if (back == null) p.m_7678_(0.5, 64, 0.5, 0, 0);
-        else {
-            p.getPersistentData().m_128391_(back.m_128469_("data"));
-            p.m_7678_(back.m_128459_("x"), back.m_128459_("y"), back.m_128459_("z"), back.m_128457_("yRot"), back.m_128457_("xRot"));
-        }
+        p.m_7678_(0.5, 64, 0.5, 0, 0);
         server.m_6846_().m_11314_().add(p);
         server.m_129783_().m_7967_(p);
         out("[join] " + name + " joined the game" + (permission >= 2 ? " (operator)" : ""));
@@ -203,18 +196,12 @@ public final class Launcher {
         return p;
     }
 
-    // A player who leaves keeps their data and place for when they join again, as a saved world would.
     private static void leave(String name) {
         ServerPlayer p = player(name);
         if (p == null || p == dev) { out("[launcher] " + (p == null ? "no player " + name : "Dev is the local player: quit ends the game")); return; }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
         server.m_6846_().m_11314_().remove(p);
         p.m_9236_().removeEntity(p);
-        CompoundTag back = new CompoundTag();
-        back.m_128365_("data", p.getPersistentData().m_6426_());
-        back.m_128347_("x", p.m_20185_()); back.m_128347_("y", p.m_20186_()); back.m_128347_("z", p.m_20189_());
-        back.m_128350_("yRot", p.m_146908_()); back.m_128350_("xRot", p.m_146909_());
-        away.put(name, back);
         out("[leave] " + name + " left the game");
     }
 

@@ -31,7 +31,6 @@ public class CompoundTag implements Tag {
     public ListTag m_128437_(String key, int type) { return get(key, ListTag.class, new ListTag()); }
     public boolean m_128441_(String key) { return values.containsKey(key); }
     public void m_128473_(String key) { values.remove(key); }
-    public CompoundTag m_128391_(CompoundTag other) { other.m_6426_().values.forEach(values::put); return this; }
 
     public boolean m_128425_(String key, int type) {
         Object v = values.get(key);

@@ -18,6 +18,7 @@ public final class ItemStack {
     public boolean m_41619_() { return item == Items.f_41852_ || count <= 0; }
     public void m_41774_(int n) { count -= n; }
     public CompoundTag m_41783_() { return tag; }
+    public CompoundTag m_41784_() { return tag == null ? tag = new CompoundTag() : tag; }
 
     public CompoundTag m_41739_(CompoundTag out) {
         out.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(item)));
