@@ -32,6 +32,8 @@ class WitchTest extends GameTest {
 
     @Test
     void sheComesByHerselfAtNightInAForestAndSilenceIsANo() {
+        dev().getPersistentData().m_128473_("RBD_WitchNotBefore");
+        dev().m_21153_(20F);
         ModConfig.WITCH_CHECK_SECONDS.set(1);
         ModConfig.WITCH_CHANCE.set(1.0);
         ModConfig.WITCH_OMEN_SECONDS.set(1);

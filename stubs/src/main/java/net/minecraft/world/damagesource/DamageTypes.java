@@ -6,7 +6,6 @@ import net.minecraft.resources.*;
 
 public final class DamageTypes {
     public static final ResourceKey<DamageType> f_268671_ = key("fall");
-    public static final ResourceKey<DamageType> f_268724_ = key("generic");
     public static final ResourceKey<DamageType> f_286973_ = key("generic_kill");
     public static final ResourceKey<DamageType> f_268464_ = key("player");
 
