@@ -10,7 +10,7 @@ public class GameRules {
     public static final Map<String, Key<?>> KEYS = new LinkedHashMap<>();
     private final Map<Key<?>, Object> rules = new HashMap<>();
 
-    public enum Category { PLAYER, MISC }
+    public enum Category { PLAYER }
 
     public record Key<T>(String m_46328_, Type<T> type) {}
 
