@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class ReturnByDeathTest extends GameTest {
     @BeforeAll
     static void start() throws Exception {
-        boot();
+        boot("enhancedvisuals");
     }
 
     /** Dev carries Return by Death with a checkpoint at (x, 64, 5), and stands elsewhere. */
@@ -37,7 +37,7 @@ class ReturnByDeathTest extends GameTest {
         hasNot(died, "[death]");
         assertEquals(1F, dev().m_21223_());
         String back = run("tick 40");
-        has(back, "[screen] close BlackScreen", "[sound] returnbydeath:re_zero_death");
+        has(back, "[screen] close BlackScreen", "[sound] returnbydeath:re_zero_death", "[enhancedvisuals] screen effects cleared");
         assertEquals(5.0, dev().m_20185_());
         assertEquals(20F, dev().m_21223_());
     }

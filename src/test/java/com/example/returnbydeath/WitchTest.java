@@ -6,13 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.returnbydeath.witch.WitchEvent;
 import com.example.returnbydeath.witch.WitchOfEnvyEntity;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class WitchTest extends GameTest {
     @BeforeAll
     static void start() throws Exception {
-        boot();
+        boot("reauthdivine");
     }
 
     @Test
@@ -90,15 +85,13 @@ class WitchTest extends GameTest {
 
     @Test
     void aStrikeWithTheReidSwordSendsHerAway() {
-        Item reid = new Item(new Item.Properties());
-        ForgeRegistries.ITEMS.register(new ResourceLocation("reauthdivine", "dragon_sword_reid"), reid);
         ServerPlayer rex = player("Rex");
         run("/rbd witch scene Rex");
         WitchOfEnvyEntity witch = null;
         for (Entity e : rex.m_284548_().m_8583_()) if (e instanceof WitchOfEnvyEntity w) witch = w;
         rex.m_5706_(witch);
         assertEquals(WitchOfEnvyEntity.IDLE, witch.state());
-        rex.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(reid));
+        run("/give Rex reauthdivine:dragon_sword_reid");
         rex.m_5706_(witch);
         assertEquals(WitchOfEnvyEntity.VANISH, witch.state());
         assertTrue(rex.getPersistentData().m_128454_("RBD_WitchNotBefore") > 0);

@@ -1,6 +1,6 @@
 // The launcher: plays the game's part for a singleplayer game (client and integrated server in one process). It
 // loads the mods found in the build the way Forge would, opens a flat world with the local player Dev, and reads
-// lines from stdin: /command, as NAME /command, join NAME, leave NAME, tick N, use, key K, render, quit.
+// lines from stdin: /command, as NAME /command, join NAME, leave NAME, tick N, use, key K, render, attack ID, tooltip, quit.
 package dev.launcher;
 
 import java.io.*;
@@ -18,6 +18,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,7 +43,7 @@ import org.slf4j.*;
 public final class Launcher {
     public static final Logger LOGGER = LoggerFactory.getLogger("launcher");
     // Optional mods: loaded only when asked for with --with.
-    private static final Set<String> OPTIONAL = Set.of("doomedmatu", "enhancedvisuals");
+    private static final Set<String> OPTIONAL = Set.of("doomedmatu", "enhancedvisuals", "reauthdivine");
     public static Path gameDir = Path.of(System.getProperty("rbd.gameDir", "run"));
     // Every line printed, for the tests to read.
     public static final List<String> lines = new ArrayList<>();
@@ -157,9 +158,19 @@ public final class Launcher {
             case "use" -> use(dev);
             case "key" -> ClientSide.key(words[1].length() == 1 ? Character.toUpperCase(words[1].charAt(0)) : GLFW.GLFW_KEY_ESCAPE);
             case "render" -> ClientSide.render();
+            case "attack" -> {
+                Entity target = dev.m_9236_().m_6815_(Integer.parseInt(words[1]));
+                if (target == null) out("[launcher] no entity " + words[1]);
+                else dev.m_5706_(target);
+            }
+            case "tooltip" -> {
+                List<Component> tooltip = new ArrayList<>();
+                dev.m_21205_().m_41720_().m_7373_(dev.m_21205_(), dev.m_9236_(), tooltip, TooltipFlag.f_256752_);
+                tooltip.forEach(c -> out("[tooltip] " + c.getString()));
+            }
             default -> {
                 if (line.startsWith("/")) command(dev, line);
-                else out("[launcher] unknown input '" + line + "': /command, as NAME /command, join NAME, leave NAME, tick N, use, key K, render, quit");
+                else out("[launcher] unknown input '" + line + "': /command, as NAME /command, join NAME, leave NAME, tick N, use, key K, render, attack ID, tooltip, quit");
             }
         }
         sync();
