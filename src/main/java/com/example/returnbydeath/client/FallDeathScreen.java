@@ -33,8 +33,8 @@ public class FallDeathScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // Each run restarts both the voice and the timer.
-        playVoice();
+        // Init runs again on a resize; only the first run plays the voice and starts the timer.
+        if (this.startMs < 0L) playVoice();
     }
 
     public void playVoice() {

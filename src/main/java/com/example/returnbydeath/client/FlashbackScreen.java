@@ -15,6 +15,7 @@ public class FlashbackScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partial) {
+        this.m_280273_(g);
         // Drawing and the end check are one call, so the screen closes on the first frame after
         // the flashback reports it has finished.
         boolean alive = FlashbackClient.render(g, this.f_96543_, this.f_96544_);

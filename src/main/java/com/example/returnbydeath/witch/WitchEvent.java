@@ -261,8 +261,9 @@ public final class WitchEvent {
     /** Tear down everything this encounter left behind. */
     public static void end(ServerPlayer p) {
         Run run = RUNS.remove(p.m_20148_());
-        // The omen is reset even when there is no run, so end may be called for any player.
+        // The omen and the choice are reset even with no run, so end may be called for any player.
         RbdNetwork.witchOmen(p, 0f);
+        RbdNetwork.witchChoice(p, 0);
         if (run == null) return;
         Entity e = run.witch >= 0 ? p.m_284548_().m_6815_(run.witch) : null;
         if (e != null) e.m_146870_();
