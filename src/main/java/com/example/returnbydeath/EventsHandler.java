@@ -244,7 +244,6 @@ public class EventsHandler {
         if (RETURNS.containsKey(p.m_20148_())) returnNow(p);
         CRUSHES.remove(p.m_20148_());
         WitchEvent.end(p);
-        RbdNetwork.witchChoice(p, 0);
         RbdNetwork.loopStart(p);
     }
 }
