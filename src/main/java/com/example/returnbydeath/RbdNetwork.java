@@ -208,9 +208,8 @@ public class RbdNetwork {
         public static void encode(TabooSceneMsg msg, FriendlyByteBuf buf) { buf.writeByte(msg.stage); }
         public static TabooSceneMsg decode(FriendlyByteBuf buf) { return new TabooSceneMsg(buf.readByte()); }
         public static void handle(TabooSceneMsg msg, Supplier<NetworkEvent.Context> ctx) {
-            int stage = msg.stage;
             ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> com.example.returnbydeath.client.TabooSceneClient.start(stage)));
+                    () -> () -> com.example.returnbydeath.client.TabooSceneClient.start(msg.stage)));
             ctx.get().setPacketHandled(true);
         }
     }
@@ -220,9 +219,8 @@ public class RbdNetwork {
         public static void encode(FallCutsceneMsg msg, FriendlyByteBuf buf) { buf.writeBoolean(msg.english); }
         public static FallCutsceneMsg decode(FriendlyByteBuf buf) { return new FallCutsceneMsg(buf.readBoolean()); }
         public static void handle(FallCutsceneMsg msg, Supplier<NetworkEvent.Context> ctx) {
-            boolean english = msg.english;
             ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> com.example.returnbydeath.client.FlashbackClient.onFallCutscene(english)));
+                    () -> () -> com.example.returnbydeath.client.FlashbackClient.onFallCutscene(msg.english)));
             ctx.get().setPacketHandled(true);
         }
     }

@@ -6,7 +6,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 
 /**
  * The witch's few words: an opaque black screen while her fall voice line plays. Once the
@@ -42,7 +41,7 @@ public class FallDeathScreen extends Screen {
         if (this.f_96541_ != null) {
             // Without a client the sound is skipped, but the timer still starts.
             this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance
-                    .m_119752_((SoundEvent) (english ? ReturnByDeath.WITCH_FALL_VOICE_EN : ReturnByDeath.WITCH_FALL_VOICE).get(), 1.0F));
+                    .m_119752_((english ? ReturnByDeath.WITCH_FALL_VOICE_EN : ReturnByDeath.WITCH_FALL_VOICE).get(), 1.0F));
         }
     }
 

@@ -108,7 +108,7 @@ public final class WitchEvent {
         long wait = notBefore - p.m_9236_().m_46467_();
         // This test must come before the wait test. With Long.MAX_VALUE the wait would be huge and
         // positive, and would be reported as a countdown.
-        if (p.getPersistentData().m_128454_(NOT_BEFORE) == Long.MAX_VALUE) return "refused her, and she never comes back";
+        if (notBefore == Long.MAX_VALUE) return "refused her, and she never comes back";
         // Example: 1200 ticks left reads as 60 s.
         if (wait > 0) return "she was refused: " + (wait / 20) + " s more";
 
@@ -239,7 +239,7 @@ public final class WitchEvent {
 
     private static void play(ServerPlayer p, WitchOfEnvyEntity w, String scene) {
         try {
-            Cinema.play(p, "returnbydeath:" + scene, java.util.Map.of("witch", w));
+            Cinema.play(p, "returnbydeath:" + scene, Map.of("witch", w));
         } catch (IllegalArgumentException missing) {
             ReturnByDeath.LOGGER.error("[RBD] Witch of Envy: {}", missing.getMessage());
             end(p);

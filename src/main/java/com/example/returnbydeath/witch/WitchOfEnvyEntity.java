@@ -58,7 +58,7 @@ public class WitchOfEnvyEntity extends Entity {
     /** @param onlyViewer if true, only the viewer may see her; otherwise she is seen by all. */
     public static WitchOfEnvyEntity spawn(ServerPlayer viewer, Vec3 at, boolean onlyViewer) {
         WitchOfEnvyEntity w = new WitchOfEnvyEntity(
-                (EntityType<WitchOfEnvyEntity>) com.example.returnbydeath.ReturnByDeath.WITCH_OF_ENVY.get(),
+                com.example.returnbydeath.ReturnByDeath.WITCH_OF_ENVY.get(),
                 viewer.m_9236_());
         w.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         w.f_19804_.m_135381_(DATA_VIEWER, onlyViewer ? viewer.m_19879_() : -1);
@@ -175,7 +175,7 @@ public class WitchOfEnvyEntity extends Entity {
     /** Ground height under a point if it lies near the given height, else that height. */
     private Vec3 ground(Vec3 at, double nearY) {
         int y = m_9236_().m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                net.minecraft.util.Mth.m_14107_(at.f_82479_), net.minecraft.util.Mth.m_14107_(at.f_82481_));
+                Mth.m_14107_(at.f_82479_), Mth.m_14107_(at.f_82481_));
         // With nearY 64, a height of 66 gives y 66.12 and a height of 70 gives 64.12. Points more
         // than 2.5 off stay at the reference height.
         return new Vec3(at.f_82479_, (Math.abs(y - nearY) <= 2.5 ? y : nearY) + 0.12, at.f_82481_);
