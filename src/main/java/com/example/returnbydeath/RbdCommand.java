@@ -197,7 +197,7 @@ public class RbdCommand {
                                     // 64, 15).
                                     Vec3 at = p.m_20182_().m_82549_(Vec3.m_82498_(0, p.m_146908_()).m_82490_(5));
                                     WitchOfEnvyEntity w = WitchOfEnvyEntity.spawn(p, at, false);
-                                    w.roots(p, 24);
+                                    w.roots(p, WitchOfEnvyEntity.ROOTS);
                                     c.getSource().m_288197_(() -> Component.m_237113_(
                                             "§5The Witch of Envy is here. §7/rbd witch clear sends her away."), false);
                                     return 1;

@@ -132,16 +132,16 @@ public class WitchRenderer extends EntityRenderer<WitchOfEnvyEntity> {
         // seed goes up by one each tick, so seed / 2 changes every 2 ticks and seed / 37 every 37.
         int seed = witch.f_19797_ + witch.m_19879_() * 31;
 
-        // Fade in over the first second, fade out while departing (state 5).
+        // Fade in over the first second, fade out while departing (VANISH).
         float alpha = Math.min(1f, age / 20f);
-        if (state == 5) {
+        if (state == WitchOfEnvyEntity.VANISH) {
             // Over 40 ticks of departure, alpha drops to zero. At since = 20 it is halved.
-            alpha *= 1f - Mth.m_14036_(since / 40f, 0f, 1f);
+            alpha *= 1f - Mth.m_14036_(since / WitchOfEnvyEntity.VANISH_TICKS, 0f, 1f);
         }
         // Occasional flicker, counted in 2-tick windows.
         if (hash(seed / 2) < 0.06f) alpha *= 0.25f;
-        // Drawing stops only in state 5, once she is nearly invisible.
-        if (state == 5 && alpha <= 0.02f) return;
+        // Drawing stops only in VANISH, once she is nearly invisible.
+        if (state == WitchOfEnvyEntity.VANISH && alpha <= 0.02f) return;
 
         pose(m, state, age, since, seed);
 
@@ -183,18 +183,18 @@ public class WitchRenderer extends EntityRenderer<WitchOfEnvyEntity> {
             breathe += (hash(period + 3) < 0.5f ? -1f : 1f) * 26f;
         }
 
-        if (state == 4) {
+        if (state == WitchOfEnvyEntity.REJECT) {
             breathe = Mth.m_14179_(ease(since / 5f), breathe, 42f);
             breatheX = 12f;
         }
         set(m, head, breatheX, 0f, breathe);
 
-        boolean embracing = state == 3;
-        // In states 1 and 2, reach climbs to 78 over 50 ticks. At since = 25 it is 39.
+        boolean embracing = state == WitchOfEnvyEntity.EMBRACE;
+        // In APPROACH and CLOSE, reach climbs to 78 over 50 ticks. At since = 25 it is 39.
         float reach = switch (state) {
-            case 1, 2 -> ease(since / 50f) * 78f;
-            case 3 -> Mth.m_14179_(ease(since / 25f), 78f, EMBRACE_REACH);
-            case 4 -> Mth.m_14179_(ease(since / 12f), 78f, 10f);
+            case WitchOfEnvyEntity.APPROACH, WitchOfEnvyEntity.CLOSE -> ease(since / 50f) * 78f;
+            case WitchOfEnvyEntity.EMBRACE -> Mth.m_14179_(ease(since / 25f), 78f, EMBRACE_REACH);
+            case WitchOfEnvyEntity.REJECT -> Mth.m_14179_(ease(since / 12f), 78f, 10f);
             default -> 0f;
         };
         // Raised arms tremble, less so in the embrace.
@@ -207,7 +207,7 @@ public class WitchRenderer extends EntityRenderer<WitchOfEnvyEntity> {
         set(m, rightArm, reach - tremble + Mth.m_14031_(age * 0.06f + 1f) * 3f, 0f,
                 splay + Mth.m_14031_(age * 0.08f + 2f) * 2f);
 
-        float lean = state == 1 ? 7f : state == 3 ? 12f : 0f;
+        float lean = state == WitchOfEnvyEntity.APPROACH ? 7f : state == WitchOfEnvyEntity.EMBRACE ? 12f : 0f;
         set(m, body, lean, 0f, 0f);
         set(m, cloak1, Mth.m_14031_(age * 0.07f) * 2.5f, 0f, 0f);
         set(m, cloak2, Mth.m_14031_(age * 0.07f + 0.8f) * 3f, 0f, 0f);

@@ -222,7 +222,7 @@ public final class WitchEvent {
             if (Math.abs(y - p.m_20186_()) <= 5) { at = new Vec3(c.f_82479_, y, c.f_82481_); break; }
         }
         WitchOfEnvyEntity w = WitchOfEnvyEntity.spawn(p, at, true);
-        w.roots(p, 24);
+        w.roots(p, WitchOfEnvyEntity.ROOTS);
         // Only the entity id is kept and looked up in the player's current level each time, so a
         // removed or unloaded witch resolves to null.
         run.witch = w.m_19879_();
@@ -316,7 +316,7 @@ public final class WitchEvent {
             Vec3 toward = w.m_20182_().m_82546_(ctx.viewer().m_20182_()).m_82542_(1, 0, 1).m_82541_();
             w.runners(ctx.viewer(), 7, dur);
             w.moveTo(ctx.viewer().m_20182_().m_82549_(toward.m_82490_(ASK_DISTANCE)), dur);
-            w.setState(1);
+            w.setState(WitchOfEnvyEntity.APPROACH);
         });
 
         Cinema.on("returnbydeath:witch_bud", ctx -> {
@@ -339,7 +339,7 @@ public final class WitchEvent {
             Vec3 toward = w.m_20182_().m_82546_(ctx.viewer().m_20182_()).m_82542_(1, 0, 1).m_82541_();
             w.openBud();
             w.moveTo(ctx.viewer().m_20182_().m_82549_(toward.m_82490_(EMBRACE_DISTANCE)), 30);
-            w.setState(3); // embrace
+            w.setState(WitchOfEnvyEntity.EMBRACE);
         });
 
         Cinema.on("returnbydeath:witch_grant", ctx -> grant(ctx.viewer()));
@@ -348,7 +348,7 @@ public final class WitchEvent {
             WitchOfEnvyEntity w = witch(ctx.viewer());
             if (w != null) {
                 w.dropHands();
-                w.setState(5);
+                w.setState(WitchOfEnvyEntity.VANISH);
             }
         });
 
@@ -365,7 +365,7 @@ public final class WitchEvent {
 
         Cinema.on("returnbydeath:witch_reject", ctx -> {
             WitchOfEnvyEntity w = witch(ctx.viewer());
-            if (w != null) w.setState(4); // hurt
+            if (w != null) w.setState(WitchOfEnvyEntity.REJECT); // hurt
         });
 
         Cinema.on("returnbydeath:witch_strike", ctx ->
@@ -408,7 +408,7 @@ public final class WitchEvent {
     /** The witch was struck: she withdraws, and her viewer's encounter ends with the refusal cooldown. */
     public static void struck(WitchOfEnvyEntity w, ServerPlayer by) {
         w.dropHands();
-        w.setState(5);
+        w.setState(WitchOfEnvyEntity.VANISH);
         // The cooldown goes to the witch's viewer, looked up in the striker's level, not to the
         // striker. If no viewer is found there, no run is touched.
         Entity owner = w.viewerId() >= 0 ? by.m_284548_().m_6815_(w.viewerId()) : null;
