@@ -1,6 +1,7 @@
 package com.example.returnbydeath.client;
 
 import com.example.returnbydeath.ReturnByDeath;
+import com.example.returnbydeath.UnseenHandEntity;
 import com.example.returnbydeath.witch.WitchOfEnvyEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -156,7 +157,7 @@ public class WitchRenderer extends EntityRenderer<WitchOfEnvyEntity> {
         VertexConsumer body = buffers.m_6299_(RenderType.m_110443_(TEX, false));
         m.render(pose, body, lit, TINT_R * a, TINT_G * a, TINT_B * a, 1f, -1, null);
         // Second pass for the glow seen through walls, when available.
-        VertexConsumer rim = OccludedGlow.begin(buffers, TEX, 0x9A3CFF);
+        VertexConsumer rim = OccludedGlow.begin(buffers, TEX, UnseenHandEntity.RIM_COLOR);
         // end is only called after begin returned a consumer.
         if (rim != null) {
             m.render(pose, rim, lit, 1f, 1f, 1f, 1f, -1, null);

@@ -302,7 +302,7 @@ public class WitchOfEnvyEntity extends Entity {
 
     public boolean m_142038_() { return state() != VANISH; }
 
-    public int m_19876_() { return 0x9A3CFF; }
+    public int m_19876_() { return UnseenHandEntity.RIM_COLOR; }
 
     /** Pickable while present; on the client only if this player can see her. */
     @Override
